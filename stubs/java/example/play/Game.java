@@ -197,9 +197,16 @@ public class Game implements Function<String, String> {
         for (RegisterGuiLayersEvent.NamedLayer layer : layers) {
             RenderSystem.DRAWN.clear();
             RenderSystem.vertices = 0;
+            RenderSystem.VERTEX_COLOURS.clear();
+            RenderSystem.VERTEX_MIN.set(Float.MAX_VALUE);
+            RenderSystem.VERTEX_MAX.set(-Float.MAX_VALUE);
             layer.layer().render(graphics, timer);
             out.append("  layer ").append(layer.name());
-            if (RenderSystem.vertices > 0) out.append(", ").append(RenderSystem.vertices / 4).append(" quads");
+            if (RenderSystem.vertices > 0) {
+                out.append(String.format(Locale.ROOT, ", %d quads in (%.0f, %.0f)-(%.0f, %.0f)", RenderSystem.vertices / 4,
+                        RenderSystem.VERTEX_MIN.x, RenderSystem.VERTEX_MIN.y, RenderSystem.VERTEX_MAX.x, RenderSystem.VERTEX_MAX.y));
+            }
+            RenderSystem.VERTEX_COLOURS.forEach(c -> out.append(String.format(Locale.ROOT, " #%08X", c)));
             out.append('\n');
             RenderSystem.DRAWN.forEach(d -> out.append("    ").append(d).append('\n'));
         }

@@ -4,15 +4,22 @@ package com.mojang.blaze3d.systems;
 import com.mojang.blaze3d.platform.GlStateManager;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.Supplier;
+
+import org.joml.Vector3f;
 
 public final class RenderSystem {
     /** What was drawn since the host last took it. */
     public static final List<String> DRAWN = new ArrayList<>();
-    /** Vertices sent to the GUI buffers since the host last took them. */
+    /** Vertices sent to the GUI buffers since the host last took them, their colours and the screen box around them. */
     public static int vertices;
+    public static final Set<Integer> VERTEX_COLOURS = new LinkedHashSet<>();
+    public static final Vector3f VERTEX_MIN = new Vector3f();
+    public static final Vector3f VERTEX_MAX = new Vector3f();
 
     private static final float[] SHADER_COLOR = {1, 1, 1, 1};
     private static String blend = "default";
