@@ -59,6 +59,7 @@ public class Game implements Function<String, String> {
     private static final int GUI_HEIGHT = 270;
     private static final double BASE_FOV = 70.0;
     private static final long FRAME_MS = 16;
+    private static final long STARTED_AT = 600_000;
 
     private long clock;
     private long nextFrame = FRAME_MS;
@@ -70,7 +71,8 @@ public class Game implements Function<String, String> {
     private ClientPacketListener connection;
 
     public Game(Path gameDir, String modId, String modClass) throws ReflectiveOperationException {
-        Util.timeSource = () -> clock * 1_000_000L;
+        // The game's clock has run a while before a world is joined; steps count from here.
+        Util.timeSource = () -> (STARTED_AT + clock) * 1_000_000L;
         timer = new DeltaTracker.Timer(clock);
         Language.loadFrom(getClass().getClassLoader(), List.of("minecraft", modId));
 
