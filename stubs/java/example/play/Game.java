@@ -185,9 +185,9 @@ public class Game implements Function<String, String> {
         }
         RenderSystem.DRAWN.clear();
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(timer));
-        LocalPlayer player = mc.player;
-        if (player == null) return String.format(Locale.ROOT, "screen at %d ms: no world%n", clock);
         float partial = timer.getGameTimeDeltaPartialTick(true);
+        LocalPlayer player = mc.player;
+        if (player == null) return String.format(Locale.ROOT, "screen at %d ms: no world, partial tick %.2f%n", clock, partial);
         var fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(BASE_FOV));
         var angles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(player.getYRot(), 0f, 0f));
         Camera camera = new Camera(player.getEyePosition(partial), angles.getYaw(), angles.getPitch());

@@ -70,6 +70,17 @@ class JobsTest {
     }
 
     @Test
+    void criticalHitsShowInTheMarkerSoundAndNumber() {
+        String crit = play(ZOMBIE + "attack 1\ndamage 1 by player\ncrit 1\nhealth 1 13\nwait 100\nscreen");
+        assertTrue(layer(crit, "hit_markers").contains("#FFFFD84A") && crit.contains("sound alrevia:hit_crit"), crit);
+        assertTrue(crit.contains("world text \"7!\" #FFFFE04A"), crit);
+        // A crit after the hit resolved upgrades its number; one on an entity not fought changes nothing.
+        String late = play(ZOMBIE + HIT + "crit 1\nmob 2 Zombie 20 1 3\ncrit 2\nwait 100\nscreen");
+        assertTrue(late.contains("world text \"7!\" #FFFFE04A") && !late.contains("hit_crit"), late);
+        assertFalse(late.contains("world text \"7\"") || late.contains("#8C000000 #FFFFD84A"), late);
+    }
+
+    @Test
     void hitSoundsPlayForHitsKillsAndBlocks() {
         String out = play(ZOMBIE + HIT + "screen\nwait 600\nattack 1\nwait 100\nevent 1 29\nscreen\nwait 600\n" + KILL + "screen");
         String[] screens = out.split("screen at");
@@ -170,5 +181,7 @@ class JobsTest {
             assertFalse(out.contains("quads") || out.contains("text") || out.contains("blit"), out);
             assertTrue(out.contains("fov x1.000, pitch +0.00, yaw +0.00, roll +0.00"), out);
         }
+        // Leaving the world lets go of the kill's hit-stop at once.
+        assertTrue(play(ZOMBIE + KILL + "logout\nscreen").contains("no world, partial tick 0.96"));
     }
 }

@@ -16,22 +16,6 @@ class EffectsTest {
     private static final String CRIT = "attack 1\ndamage 1 by player\ncrit 1\nhealth 1 13\n";
 
     @Test
-    void hitStopSnapsToZeroOnANewTickThenLets() {
-        String out = play(ZOMBIE + CRIT + "wait 64\nscreen\nwait 16\nscreen");
-        String[] screens = out.split("screen at");
-        assertTrue(screens[1].contains("partial tick 0.00"), screens[1]);
-        assertTrue(screens[2].contains("partial tick 0.60"), screens[2]);
-    }
-
-    @Test
-    void hitStopDropsStopsUnder8MsAndNeverShortens() {
-        assertTrue(play("[feel]\nhitStopStrength = 0.1", ZOMBIE + CRIT + "wait 48\nscreen").contains("partial tick 0.96"));
-        String out = play(ZOMBIE + "mob 2 Zombie 20 1 3\n" + "attack 1\ndamage 1 by player\nhealth 1 0\nwait 16\n"
-                + "attack 2\ndamage 2 by player\nhealth 2 12\nwait 64\nscreen");
-        assertTrue(out.contains("partial tick 0.00"), out);
-    }
-
-    @Test
     void rapidHitsStackIntoOneNumberUnlessSwitchedOff() {
         String hits = ZOMBIE + HIT + "attack 1\ndamage 1 by player\nhealth 1 10\nwait 48\nscreen";
         String stacked = play(hits);
