@@ -167,7 +167,7 @@ public class Game implements Function<String, String> {
         Entity cause = w.length > 3 && w[2].equals("by") ? entity(w[3]) : null;
         Entity direct = cause;
         if (w.length > 4) {
-            Projectile projectile = w[4].equals("trident") ? new ThrownTrident(mc.level, cause) : new Arrow(mc.level, cause);
+            Projectile projectile = w[4].equals("trident") ? new ThrownTrident(mc.level) : new Arrow(mc.level);
             double height = w.length > 6 && w[5].equals("at") ? Double.parseDouble(w[6]) : target.getBbHeight() / 2;
             Vec3 hit = target.position().add(0, height, 0);
             projectile.setPos(hit.x, hit.y, hit.z);
@@ -184,7 +184,7 @@ public class Game implements Function<String, String> {
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
         RenderSystem.DRAWN.clear();
-        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(timer));
+        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre());
         float partial = timer.getGameTimeDeltaPartialTick(true);
         LocalPlayer player = mc.player;
         if (player == null) return String.format(Locale.ROOT, "screen at %d ms: no world, partial tick %.2f%n", clock, partial);

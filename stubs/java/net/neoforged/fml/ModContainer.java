@@ -27,10 +27,6 @@ public class ModContainer {
         this.gameDir = gameDir;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** Loads config/MODID-client.toml under the game directory when it exists, else the defaults. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         Path file = gameDir.resolve("config").resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");

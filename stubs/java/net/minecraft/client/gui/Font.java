@@ -12,7 +12,7 @@ import net.minecraft.util.FormattedCharSequence;
 import org.joml.Matrix4f;
 
 public class Font {
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { SEE_THROUGH }
 
     /** Every glyph of this stand-in is 6 px wide, a common width of the game's font. */
     public int width(String text) {

@@ -108,10 +108,6 @@ public abstract class Entity {
         return yRot;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     public float getViewYRot(float partialTick) {
         return yRot;
     }

@@ -1,18 +1,11 @@
-// Stand-in for Minecraft 1.21.1, which no registry here serves: a projectile and its owner.
+// Stand-in for Minecraft 1.21.1, which no registry here serves: a projectile.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public abstract class Projectile extends Entity {
-    private final Entity owner;
-
-    protected Projectile(Level level, String name, Entity owner) {
+    protected Projectile(Level level, String name) {
         super(level, name, 0.5f, 0.5f);
-        this.owner = owner;
-    }
-
-    public Entity getOwner() {
-        return owner;
     }
 }
