@@ -9,8 +9,11 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
@@ -19,19 +22,23 @@ public class SoundManager {
     /** Sounds played since the host last took them. */
     public final List<String> played = new ArrayList<>();
 
+    /** The sound ids that each namespace's sounds.json defines, read once. */
+    private final Map<String, Set<String>> defined = new HashMap<>();
+
     public void play(SimpleSoundInstance sound) {
         ResourceLocation id = sound.sound().getLocation();
-        String defined = "unknown sound, not played";
+        boolean known = defined.computeIfAbsent(id.namespace(), SoundManager::readSoundsJson).contains(id.path());
+        played.add(String.format(Locale.ROOT, "sound %s pitch %.2f volume %.2f%s", id, sound.pitch(), sound.volume(),
+                known ? "" : " (unknown sound, not played)"));
+    }
+
+    private static Set<String> readSoundsJson(String namespace) {
         try (InputStream in = SoundManager.class.getClassLoader()
-                .getResourceAsStream("assets/" + id.namespace() + "/sounds.json")) {
-            if (in != null && JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-                    .getAsJsonObject().has(id.path())) {
-                defined = "";
-            }
+                .getResourceAsStream("assets/" + namespace + "/sounds.json")) {
+            if (in == null) return Set.of();
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().keySet();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        played.add(String.format(Locale.ROOT, "sound %s pitch %.2f volume %.2f%s", id, sound.pitch(), sound.volume(),
-                defined.isEmpty() ? "" : " (" + defined + ")"));
     }
 }

@@ -71,7 +71,7 @@ public class ModConfigSpec {
 
     public abstract static class ConfigValue<T> {
         final List<String> path;
-        private final T defaultValue;
+        final T defaultValue;
         private T value;
 
         ConfigValue(List<String> path, T defaultValue) {
@@ -137,11 +137,8 @@ public class ModConfigSpec {
     }
 
     public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
-        private final E defaultValue;
-
         EnumValue(List<String> path, E defaultValue) {
             super(path, defaultValue);
-            this.defaultValue = defaultValue;
         }
 
         @Override
