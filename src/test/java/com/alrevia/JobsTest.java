@@ -94,8 +94,14 @@ class JobsTest {
     void damageNumbersFloatOverTheTarget() {
         String out = play(ZOMBIE + HIT + "screen\nwait 1000\nscreen");
         String[] screens = out.split("screen at");
-        assertTrue(screens[1].contains("world text \"7\" #E5101010 x8\n  world text \"7\" #FFFFFFFF"), screens[1]);
+        assertTrue(screens[1].matches("(?s).*world text \"7\" #E5101010 at \\(.*\\) x8\n  world text \"7\" #FFFFFFFF at .*"), screens[1]);
         assertFalse(screens[2].contains("world text"), screens[2]);
+        // Tossed up, the number falls back within 400 ms of game time, at any frame rate.
+        Matcher height = Pattern.compile("world text \"7\" #\\w+ at \\([-.\\d]+, ([-.\\d]+)")
+                .matcher(play(ZOMBIE + HIT + "wait 350\nscreen\nwait 200\nscreen"));
+        assertTrue(height.find());
+        double before = Double.parseDouble(height.group(1));
+        assertTrue(height.find() && height.find() && Double.parseDouble(height.group(1)) < before, height.group(1) + " after " + before);
     }
 
     @Test

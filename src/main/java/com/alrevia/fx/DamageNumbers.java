@@ -194,9 +194,9 @@ public final class DamageNumbers {
                 it.remove();
                 continue;
             }
-            // dt is measured in 50 ms ticks and capped at 0.1, so a long stall cannot fling a
-            // number.
-            float dt = Math.min(0.1f, (now - n.lastTickMs) / 50f);
+            // dt is measured in 50 ms ticks and capped at 2 (100 ms), so a long stall cannot fling
+            // a number.
+            float dt = Math.min(2f, (now - n.lastTickMs) / 50f);
             n.lastTickMs = now;
 
             n.x += n.vx * dt;

@@ -23,9 +23,10 @@ public class Font {
         return width(text.getString());
     }
 
-    /** Text drawn in the world; recorded with its colour. */
+    /** Text drawn in the world; recorded with its colour and its place from the camera. */
     public void drawInBatch(FormattedCharSequence text, float x, float y, int color, boolean shadow, Matrix4f pose,
                             MultiBufferSource buffers, DisplayMode mode, int background, int light) {
-        RenderSystem.record(String.format(Locale.ROOT, "world text \"%s\" #%08X", text.text(), color));
+        RenderSystem.record(String.format(Locale.ROOT, "world text \"%s\" #%08X at (%.2f, %.2f, %.2f)", text.text(), color,
+                pose.m30(), pose.m31(), pose.m32()));
     }
 }
