@@ -89,7 +89,7 @@ public class Game implements Function<String, String> {
             constructor.newInstance(args.toArray());
         }
         layers = modBus.post(new RegisterGuiLayersEvent()).getLayers();
-        login();
+        login(20f);
     }
 
     /** The loaded mod's container, for a look at what it registered. */
@@ -109,6 +109,8 @@ public class Game implements Function<String, String> {
                         : new Mob(mc.level, w[2], Float.parseFloat(w[3]));
                 mob.setPos(Double.parseDouble(w[4]), 0, Double.parseDouble(w[5]));
                 mc.level.addEntity(mob);
+                // The spawn's synced data carries the mob's health.
+                mob.setHealth(mob.getHealth());
                 entities.put(w[1], mob);
             }
             case "hold" -> player.mainHand = new ItemStack(item(w[1]));
@@ -138,7 +140,7 @@ public class Game implements Function<String, String> {
                 mc.getSoundManager().played.clear();
                 return out.toString();
             }
-            case "login" -> login();
+            case "login" -> login(w.length > 1 ? Float.parseFloat(w[1]) : 20f);
             case "logout" -> {
                 NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
                 mc.level = null;
@@ -150,8 +152,8 @@ public class Game implements Function<String, String> {
         return "";
     }
 
-    /** A new world: the local player at the origin facing +Z with 20 of 20 health. */
-    private void login() {
+    /** A new world: the local player at the origin facing +Z, then the server's first health packet, of the health given. */
+    private void login(float health) {
         mc.level = new ClientLevel();
         mc.player = new LocalPlayer(mc.level, "Player");
         mc.level.addEntity(mc.player);
@@ -159,6 +161,7 @@ public class Game implements Function<String, String> {
         entities.put("player", mc.player);
         connection = new ClientPacketListener(mc.level);
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
+        mc.player.setHealth(health);
     }
 
     /** The server's damage event; an arrow or trident of the cause flies from it at the target, crossing it at the height given. */

@@ -187,6 +187,8 @@ class JobsTest {
             assertFalse(out.contains("quads") || out.contains("text") || out.contains("blit"), out);
             assertTrue(out.contains("fov x1.000, pitch +0.00, yaw +0.00, roll +0.00"), out);
         }
+        // Joining with less than full health is no hurt.
+        assertFalse(play("login 12\nwait 16\nscreen").contains("blit"));
         // Leaving the world lets go of the kill's hit-stop at once.
         assertTrue(play(ZOMBIE + KILL + "logout\nscreen").contains("no world, partial tick 0.96"));
     }

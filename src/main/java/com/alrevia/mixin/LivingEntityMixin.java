@@ -58,8 +58,9 @@ public abstract class LivingEntityMixin {
         // The method is called for every synced key, and only the health accessor matters here.
         if (!DATA_HEALTH_ID.equals(key)) return;
         LivingEntity self = (LivingEntity) (Object) this;
-        // The tracker is fed only from the client-side copy of the entity.
-        if (!self.level().isClientSide) return;
+        // The tracker is fed only from the client-side copy of the entity, once it is in the level:
+        // the constructor's max-health write is no sync.
+        if (!self.level().isClientSide || !self.isAddedToLevel()) return;
         float now = getHealth();
         // The first health sync only records a baseline. Reporting it would treat spawn-time
         // health as a change. Equal values are skipped, so only real changes reach the tracker.

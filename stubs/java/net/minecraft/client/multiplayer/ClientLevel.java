@@ -16,6 +16,7 @@ public class ClientLevel extends Level {
 
     public void addEntity(Entity entity) {
         entities.put(entity.getId(), entity);
+        entity.onAddedToLevel();
     }
 
     @Override

@@ -21,6 +21,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = new Vec3(0, 0, 0);
     private float yRot;
     public int tickCount;
+    private boolean addedToLevel;
 
     protected Entity(Level level, String name, float width, float height) {
         this.id = nextId++;
@@ -118,6 +119,15 @@ public abstract class Entity {
 
     public void setDeltaMovement(Vec3 motion) {
         deltaMovement = motion;
+    }
+
+    /** NeoForge's mark that the entity has joined its level. */
+    public final boolean isAddedToLevel() {
+        return addedToLevel;
+    }
+
+    public void onAddedToLevel() {
+        addedToLevel = true;
     }
 
     public boolean isAlive() {
