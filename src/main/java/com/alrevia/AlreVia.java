@@ -44,7 +44,7 @@ public final class AlreVia {
         container.registerConfig(ModConfig.Type.CLIENT, JuiceConfig.SPEC);
         // Lets the mod list open NeoForge's generated screen, built from the same spec, so no
         // custom config GUI is needed.
-        container.registerExtensionPoint(IConfigScreenFactory.class, (IConfigScreenFactory) ConfigurationScreen::new);
+        container.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
 
         // Layer registration is a mod-bus event, while the gameplay and render hooks below go on
         // the game bus.
@@ -81,7 +81,7 @@ public final class AlreVia {
         event.registerBelow(VanillaGuiLayers.CHAT, id("kill_feed"), KillFeed::render);
     }
 
-    private static void onAttack(net.neoforged.neoforge.event.entity.player.AttackEntityEvent event) {
+    private static void onAttack(AttackEntityEvent event) {
         // Only attacks made by the local player on the client side count.
         if (!event.getEntity().level().isClientSide || event.getEntity() != Minecraft.getInstance().player) {
             return;

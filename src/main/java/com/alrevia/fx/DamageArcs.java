@@ -35,7 +35,7 @@ public final class DamageArcs {
 
     private DamageArcs() {}
 
-    public static void add(Entity source, net.minecraft.world.phys.Vec3 fallbackPos, float strength) {
+    public static void add(Entity source, Vec3 fallbackPos, float strength) {
         if (!JuiceConfig.on(JuiceConfig.DAMAGE_DIRECTION)) {
             return;
         }
@@ -78,7 +78,7 @@ public final class DamageArcs {
         float cx = g.guiWidth() / 2f;
         float cy = g.guiHeight() / 2f;
         float partial = delta.getGameTimeDeltaPartialTick(true);
-        net.minecraft.world.phys.Vec3 eye = mc.player.getEyePosition(partial);
+        Vec3 eye = mc.player.getEyePosition(partial);
         float yaw = mc.player.getViewYRot(partial);
         Iterator<Arc> it = ARCS.iterator();
         while (it.hasNext()) {

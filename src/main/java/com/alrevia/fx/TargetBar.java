@@ -21,7 +21,7 @@ public final class TargetBar {
     private static final float VISIBLE_MS = 3500f;
 
     private static int entityId = -1;
-    private static net.minecraft.network.chat.Component name = net.minecraft.network.chat.Component.empty();
+    private static Component name = Component.empty();
     private static long lastHit;
     private static float chip = -1f;        // trailing health that eases down
     private static long chipHold;
@@ -35,7 +35,7 @@ public final class TargetBar {
 
     /** Client-side hit. {@code healthBefore} seeds the trail on a fresh target so it doesn't rush down from max. */
     public static void onHit(LivingEntity target, float healthBefore, float damage) {
-        if (!com.alrevia.JuiceConfig.on(com.alrevia.JuiceConfig.TARGET_BAR)) return;
+        if (!JuiceConfig.on(JuiceConfig.TARGET_BAR)) return;
         long now = Util.getMillis();
         // A new target seeds both the trail and the last shown value from the pre-hit health, so
         // the trail starts at the real level instead of sliding down from max.
@@ -111,8 +111,8 @@ public final class TargetBar {
 
         // The whole bar fades out over the last 500 ms of its visible window.
         float alpha = JuiceMath.fade(age, VISIBLE_MS - 500, VISIBLE_MS);
-        boolean top = com.alrevia.JuiceConfig.TARGET_BAR_POSITION.get()
-                == com.alrevia.JuiceConfig.BarPosition.TOP;
+        boolean top = JuiceConfig.TARGET_BAR_POSITION.get()
+                == JuiceConfig.BarPosition.TOP;
         Font font = mc.font;
         float w = top ? 140f : 70f;
         float h = top ? 5f : 3.5f;
