@@ -441,8 +441,7 @@ public final class CombatTracker {
     private static Entity findPet(LivingEntity victim) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null || mc.player == null) return null;
-        Entity cause = victim.getLastDamageSource() == null ? null : victim.getLastDamageSource().getEntity();
-        return cause;
+        return victim.getLastDamageSource() == null ? null : victim.getLastDamageSource().getEntity();
     }
 
     /**

@@ -43,11 +43,10 @@ public final class JuiceMath {
     public static float popScale(float t, float overshoot) {
         if (t >= 1f) return 1f;
         if (t <= 0f) return 0f;
-        float c1 = overshoot;
-        float c3 = c1 + 1f;
+        float c3 = overshoot + 1f;
         float x = t - 1f;
         // Example: overshoot 1.7 at t 0.8 gives about 1.06, a brief overshoot above 1.
-        return 1f + c3 * x * x * x + c1 * x * x;
+        return 1f + c3 * x * x * x + overshoot * x * x;
     }
 
     /** Heartbeat BPM for a health fraction: 70 at or above the threshold, rising to 150 at zero. */

@@ -238,8 +238,7 @@ public final class DamageNumbers {
             float s = 0.019f * scaleCfg * kindScale * grow * pop
                     * (float) (1.0 + dist * 0.09) * (n.dim ? 0.8f : 1f);
             // Numbers closer than 2 blocks shrink proportionally.
-            float eyeHeight = (float) Math.min(1.0, dist / 2.0);
-            s *= eyeHeight;
+            s *= (float) Math.min(1.0, dist / 2.0);
             /* Skip numbers right in front of the camera. */
             if (dist < 0.35) {
                 continue;
