@@ -35,14 +35,14 @@ public final class MedalBanner {
     private static List<Medal> extras = List.of();
     private static long born;
     /**
-     * Kill streak at the time of showing; only used to append "xN" to RAMPAGE above 5.
+     * Kill chain at the time of showing; only used to append "xN" to RAMPAGE above 5.
      */
     private static int count; // for RAMPAGE ×N
 
     private MedalBanner() {}
 
     /** Receives the medals of the kill; the first banner medal selects the banner. */
-    public static void show(List<Medal> medals, int killStreak) {
+    public static void show(List<Medal> medals, int chain) {
         if (!JuiceConfig.on(JuiceConfig.MEDALS)) return;
         List<Medal> banner = new ArrayList<>();
         // Keeps the incoming order, so the first banner medal in the list becomes the main one.
@@ -56,7 +56,7 @@ public final class MedalBanner {
         // At most three extras are kept (indices 1 to 3); the sublist is a view of the local list.
         extras = banner.subList(1, Math.min(banner.size(), 4));
         born = now;
-        count = killStreak;
+        count = chain;
         // Priority 80 or more plays the spree sound instead of the normal medal sound.
         boolean major = main.priority >= 80;
         JuiceSounds.play(major ? JuiceSounds.SPREE : JuiceSounds.MEDAL, pitchFor(main),
