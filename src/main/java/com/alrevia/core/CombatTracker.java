@@ -24,6 +24,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
@@ -222,7 +223,7 @@ public final class CombatTracker {
     public static void onEntityEvent(LivingEntity entity, byte event) {
         if (!JuiceConfig.ENABLED.get()) return;
         // 29: the entity blocked with a shield. Only counts right after our own swing at it.
-        if (event == 29) {
+        if (event == EntityEvent.SHIELD_BLOCK) {
             long now = Util.getMillis();
             // A block more than 400 ms after our swing, or on another target, is ignored; clearing
             // swingTargetId keeps one swing from marking two blocks.
@@ -233,7 +234,7 @@ public final class CombatTracker {
                 }
                 swingTargetId = -1;
             }
-        } else if (event == 3 /* DEATH */) {
+        } else if (event == EntityEvent.DEATH) {
             Pending p = PENDING.get(entity.getId());
             if (p != null) p.killed = true;
         }

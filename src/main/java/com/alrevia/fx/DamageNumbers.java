@@ -14,6 +14,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
@@ -268,13 +269,13 @@ public final class DamageNumbers {
                         continue;
                     }
                     font.drawInBatch(seq, -w / 2f + ox, -4f + oy, outline, false,
-                            matrix, buffers, Font.DisplayMode.SEE_THROUGH, 0, 0xF000F0);
+                            matrix, buffers, Font.DisplayMode.SEE_THROUGH, 0, LightTexture.FULL_BRIGHT);
                 }
             }
             // The outline batch ends before the fill is drawn so the fill lands on top.
             buffers.endBatch();
             font.drawInBatch(seq, -w / 2f, -4f, fill, false, matrix, buffers,
-                    Font.DisplayMode.SEE_THROUGH, 0, 0xF000F0);
+                    Font.DisplayMode.SEE_THROUGH, 0, LightTexture.FULL_BRIGHT);
             buffers.endBatch();
             pose.popPose();
         }

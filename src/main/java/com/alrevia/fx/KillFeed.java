@@ -1,6 +1,7 @@
 package com.alrevia.fx;
 
 import com.alrevia.JuiceConfig;
+import com.alrevia.core.HitKind;
 import com.alrevia.core.JuiceMath;
 import com.alrevia.core.Medal;
 
@@ -91,7 +92,7 @@ public final class KillFeed {
             g.pose().pushPose();
             g.pose().translate(x, y, 0);
             GuiDraw.hRect(g, 0, 0, width, h, JuiceMath.withAlpha(0xC0000000, alpha), JuiceMath.withAlpha(0x90000000, alpha));
-            GuiDraw.rect(g, 0, 0, 2, h, JuiceMath.withAlpha(e.pet ? 0xFF7FE3FF : 0xFFFF3B3B, alpha));
+            GuiDraw.rect(g, 0, 0, 2, h, JuiceMath.withAlpha(e.pet ? HitKind.PET.color : HitKind.KILL.color, alpha));
             // White flash over the first 160 ms of a new entry, fading linearly with age.
             if (age < 160) GuiDraw.rect(g, 0, 0, width, h, JuiceMath.withAlpha(0x60FFFFFF, (1f - age / 160f) * alpha));
             // Flush so the background quads are drawn before the text and item on top of them.

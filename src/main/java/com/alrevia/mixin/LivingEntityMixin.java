@@ -4,6 +4,7 @@ import com.alrevia.core.CombatTracker;
 
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityEvent;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.spongepowered.asm.mixin.Final;
@@ -48,7 +49,7 @@ public abstract class LivingEntityMixin {
     private void alrevia$onEntityEvent(byte id, CallbackInfo ci) {
         // Only status bytes 3 and 29 are forwarded. Every other entity event returns before any
         // further work.
-        if (id != 3 && id != 29) return;
+        if (id != EntityEvent.DEATH && id != EntityEvent.SHIELD_BLOCK) return;
         LivingEntity self = (LivingEntity) (Object) this;
         if (self.level().isClientSide) CombatTracker.onEntityEvent(self, id);
     }
