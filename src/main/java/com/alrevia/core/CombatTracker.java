@@ -391,7 +391,7 @@ public final class CombatTracker {
         // For projectiles with a known shooter the arc points at the shooter, using the
         // projectile's position as the hit point.
         if (direct instanceof Projectile && cause != null && cause != player) {
-            DamageArcs.add(cause, at, 3f);           // ranged hits point at the shooter
+            DamageArcs.add(cause, at, 3f);
         } else {
             DamageArcs.add(pointAt, from != null ? from : at, 3f);
         }

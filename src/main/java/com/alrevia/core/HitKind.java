@@ -23,7 +23,7 @@ public enum HitKind {
     public final float size;
 
     /**
-     * Size scales the drawn hit marker and damage number; KILL is largest at 1.5.
+     * Size scales the drawn hit marker; KILL is largest at 1.5.
      */
     HitKind(int color, float size) {
         this.color = color;

@@ -69,8 +69,7 @@ public final class Streaks {
 
     /** Clears all state, including first blood. */
     public void reset() {
-        // Leaves lastKillMs, so a kill within the window right after death still starts at chain
-        // 2, not 1.
+        // Also clears lastKillMs, so the next kill starts a new chain.
         onDeath();
         firstBloodTaken = false;
         lastKillMs = Long.MIN_VALUE / 2;

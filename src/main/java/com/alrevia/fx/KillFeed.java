@@ -98,8 +98,8 @@ public final class KillFeed {
             // Flush so the background quads are drawn before the text and item on top of them.
             g.flush();
 
-            // Text alpha is floored at 0.05, likely because near-zero alpha text is not drawn
-            // faithfully.
+            // Text alpha is floored at 0.05, because the font draws text with a near-zero alpha fully
+            // opaque.
             int txt = JuiceMath.withAlpha(0xFFFFFFFF, Math.max(0.05f, alpha));
             int cx = 6;
             g.drawString(font, e.killer, cx, 5, JuiceMath.withAlpha(e.pet ? 0xFF9BE8FF : 0xFF8FD4FF, Math.max(0.05f, alpha)), true);

@@ -136,7 +136,7 @@ public final class ScreenFx {
     private static void invert(GuiGraphics g, int w, int h) {
         // Pending batches must reach the framebuffer first or the inversion would not apply to
         // them.
-        g.flush(); // draw pending batches before inverting
+        g.flush();
         Matrix4f m = g.pose().last().pose();
         RenderSystem.enableBlend();
         // Blend of ONE_MINUS_DST_COLOR with ZERO on a white quad outputs 1 minus the existing

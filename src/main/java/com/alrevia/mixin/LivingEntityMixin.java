@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  *
  * <ul>
  *   <li>{@code handleDamageEvent} — fires with the {@link DamageSource}.</li>
- *   <li>{@code handleEntityEvent} — status bytes 3 (death) and 29 (totem save).</li>
+ *   <li>{@code handleEntityEvent} — status bytes 3 (death) and 29 (shield block).</li>
  *   <li>{@code onSyncedDataUpdated} for the health accessor — reports changes
  *       between the previous and the new synced health.</li>
  * </ul>
